@@ -10,15 +10,16 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Serves virtualized transactions on the JDK's HTTP server, one server a port. */
 public class InvokerFactory {
     private static final InvokerFactory instance = new InvokerFactory();
 
-    private final Map<Integer, HttpServer> servers = new HashMap<>();
+    private final Set<Integer> ports = new HashSet<>();
     private final Map<String, CodeSvDsl> transactions = new ConcurrentHashMap<>();
 
     public static InvokerFactory getInstance() {
@@ -29,7 +30,7 @@ public class InvokerFactory {
         URI uri = URI.create(dsl.getUrl());
         int port = uri.getPort();
         try {
-            if (!servers.containsKey(port)) {
+            if (!ports.contains(port)) {
                 InetSocketAddress address = new InetSocketAddress(uri.getHost(), port);
                 HttpServer server;
                 if (httpsConfig != null) {
@@ -41,7 +42,7 @@ public class InvokerFactory {
                 }
                 server.createContext("/", exchange -> respond(exchange, port));
                 server.start();
-                servers.put(port, server);
+                ports.add(port);
             }
         } catch (IOException ex) {
             throw new TransactionException("Failed to virtualize transaction: " + ex.getMessage());
